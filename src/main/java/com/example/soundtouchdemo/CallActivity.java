@@ -355,28 +355,30 @@ public class CallActivity extends JalbeviaActivityCustom implements
 									.get(Calendar.HOUR_OF_DAY)) {
 								time = (selectedHour - mcurrentTime
 										.get(Calendar.HOUR_OF_DAY))
-										* 60
-										+ selectedMinute * 60;
+										* 3600
+										+ (selectedMinute - mcurrentTime
+												.get(Calendar.MINUTE)) * 60;
 							} else if (selectedMinute > mcurrentTime
 									.get(Calendar.MINUTE)) {
 								if (selectedHour == mcurrentTime
 										.get(Calendar.HOUR_OF_DAY))
 									time = (selectedHour - mcurrentTime
 											.get(Calendar.HOUR_OF_DAY))
-											* 60
+											* 3600
 											+ (selectedMinute - mcurrentTime
 													.get(Calendar.MINUTE)) * 60;
 								else
 									time = ((selectedHour - mcurrentTime
 											.get(Calendar.HOUR_OF_DAY)) + 24)
-											* 60
+											* 3600
 											+ (selectedMinute - mcurrentTime
 													.get(Calendar.MINUTE)) * 60;
 							} else {
 								time = ((selectedHour - mcurrentTime
 										.get(Calendar.HOUR_OF_DAY)) + 24)
-										* 60
-										+ selectedMinute * 60;
+										* 3600
+										+ (selectedMinute - mcurrentTime
+												.get(Calendar.MINUTE)) * 60;
 							}
 							if (vtext != null) {
 								vtext.setTextColor(Color.WHITE);
@@ -385,10 +387,9 @@ public class CallActivity extends JalbeviaActivityCustom implements
 							vtext = null;
 							if (selectedHour > mcurrentTime
 									.get(Calendar.HOUR_OF_DAY)) {
-								tvcustometimeshow.setText((selectedHour - mcurrentTime
-										.get(Calendar.HOUR_OF_DAY))
+								tvcustometimeshow.setText(time / 3600
 										+ " : "
-										+ selectedMinute
+										+ time % 3600 / 60
 										+ " "
 										+ getResources().getString(
 												R.string.min));
@@ -414,10 +415,9 @@ public class CallActivity extends JalbeviaActivityCustom implements
 											+ getResources().getString(
 													R.string.hour));
 							} else {
-								tvcustometimeshow.setText(((selectedHour - mcurrentTime
-										.get(Calendar.HOUR_OF_DAY)) + 24)
+								tvcustometimeshow.setText(time / 3600
 										+ " : "
-										+ selectedMinute
+										+ time % 3600 / 60
 										+ " "
 										+ getResources().getString(
 												R.string.hour));

@@ -438,7 +438,7 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 				int z = (int) (ftimer - x * 3600000 - y * 60000) / 1000;
 				String stringtimer = y + ":" + z;
 				db.updateUserDetail("UserDetail", new String[] { "timer" },
-						new String[] { stringtimer }, id + 1);
+						new String[] { stringtimer }, idorig);
 			}
 
 			this.finishAndHide();

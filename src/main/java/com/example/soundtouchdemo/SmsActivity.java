@@ -432,8 +432,9 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 							if (hourOfDay > mcurrentTime
 									.get(Calendar.HOUR_OF_DAY)) {
 								time = ((hourOfDay - mcurrentTime
-										.get(Calendar.HOUR_OF_DAY)) * 60)
-										+ (minute * 60);
+										.get(Calendar.HOUR_OF_DAY)) * 3600)
+										+ ((minute - mcurrentTime
+												.get(Calendar.MINUTE)) * 60);
 
 							} else {
 								if (minute > mcurrentTime.get(Calendar.MINUTE)) {
@@ -441,13 +442,13 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 									if (hourOfDay == mcurrentTime
 											.get(Calendar.HOUR_OF_DAY)) {
 										time = ((hourOfDay - mcurrentTime
-												.get(Calendar.HOUR_OF_DAY)) * 60)
+												.get(Calendar.HOUR_OF_DAY)) * 3600)
 												+ ((minute - mcurrentTime
 														.get(Calendar.MINUTE)) * 60);
 									} else {
 										time = ((hourOfDay
 												- mcurrentTime
-														.get(Calendar.HOUR_OF_DAY) + 24) * 60)
+														.get(Calendar.HOUR_OF_DAY) + 24) * 3600)
 												+ ((minute - mcurrentTime
 														.get(Calendar.MINUTE)) * 60);
 									}
@@ -455,8 +456,9 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 								} else {
 									time = ((hourOfDay
 											- mcurrentTime
-													.get(Calendar.HOUR_OF_DAY) + 24) * 60)
-											+ (minute * 60);
+													.get(Calendar.HOUR_OF_DAY) + 24) * 3600)
+											+ ((minute - mcurrentTime
+													.get(Calendar.MINUTE)) * 60);
 								}
 
 							}
@@ -475,11 +477,9 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 
 								tvcustometimeshow
 										.setText(new StringBuilder()
-												.append(hourOfDay
-														- mcurrentTime
-																.get(Calendar.HOUR_OF_DAY))
+												.append(time / 3600)
 												.append(" : ")
-												.append(minute)
+												.append(time % 3600 / 60)
 												.append(" ")
 												.append(getResources()
 														.getString(R.string.min))
@@ -519,11 +519,8 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 									}
 								} else {
 									tvcustometimeshow.setText(new StringBuilder()
-											.append(hourOfDay
-													- mcurrentTime
-															.get(Calendar.HOUR_OF_DAY)
-													+ 24)
-											.append(" : ").append(minute)
+											.append(time / 3600)
+											.append(" : ").append(time % 3600 / 60)
 											.append(" ")
 											.append(getResources().getString(R.string.hour))
 											.toString());

@@ -79,7 +79,7 @@ public class AISAlertDialog2 extends Dialog {
 		setupDialog(pos);
 	}
 	
-	boolean showDialog(Context context){
+	public boolean showDialog(Context context){
 		if(temp==null || !temp.isShowing()){
 			try {
 				Log.e("asdasd", "Alert: inside "+temp+" "+temp.isShowing());

@@ -128,7 +128,7 @@ public class AISDialog2 extends Dialog {
 		getWindow().setAttributes(lp);
 	}
 
-	boolean showDialog(Context context){
+	public boolean showDialog(Context context){
 		AISDialog2 temp = new AISDialog2(context, bannerImageList, bannerStoreLink, gameNameList, gameLogoList, gameStoreLink, enjoyMessage);
 		if (!isShowing()) {
 			myTimer.start();

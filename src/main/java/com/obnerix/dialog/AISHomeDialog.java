@@ -81,7 +81,7 @@ public class AISHomeDialog extends Dialog {
 		getWindow().setAttributes(lp);
 	}
 
-	boolean showDialog(Context context){
+	public boolean showDialog(Context context){
 		AISHomeDialog temp = new AISHomeDialog(context, homeDataList);
 		if (!isShowing()) {
 			temp.show();

@@ -126,7 +126,7 @@ public class AISImageDialog2 extends Dialog {
 		return imageAdList == null || imageAdList.size() != 0;
 	}
 
-	boolean showDialog(Context context) {
+	public boolean showDialog(Context context) {
 		AISImageDialog2 temp = new AISImageDialog2(context, imageAdList);
 		if (!isShowing()) {
 			pos = new Random().nextInt(imageAdList.size());

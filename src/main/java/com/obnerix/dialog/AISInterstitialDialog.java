@@ -124,7 +124,7 @@ public class AISInterstitialDialog extends Dialog {
 		return interstitialAdList == null || interstitialAdList.size() != 0;
 	}
 
-	boolean showDialog(Context context) {
+	public boolean showDialog(Context context) {
 		AISInterstitialDialog temp = new AISInterstitialDialog(context, interstitialAdList);
 		if (!isShowing()) {
 			indexToShow += 1;

@@ -1,0 +1,6 @@
+package com.example.soundtouchdemo;
+
+import android.app.Activity;
+
+public class JalbeviaActivityCustom extends Activity {
+}
