@@ -1,0 +1,170 @@
+package com.example.soundtouchdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import com.bribedor.backend.DBHelper;
+import com.bribedor.backend.User;
+import com.obnerix.christmasfakecall.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	// the device's ringtone, that the call screen plays
+	@Before
+	public void ringtone() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Settings.System.DEFAULT_RINGTONE_URI),
+				new ShadowMediaPlayer.MediaInfo(30000, 0));
+	}
+
+	// the photo as the gallery hands it back
+	static void pickPhoto(Activity activity) throws Exception {
+		File photo = new File(app().getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		activity.findViewById(R.id.ivimageuser).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvGallaery).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
+				Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	static void fill(Activity activity, String name, String phone) {
+		((EditText) activity.findViewById(R.id.etname)).setText(name);
+		((EditText) activity.findViewById(R.id.etphone)).setText(phone);
+	}
+
+	// saves, and returns the delay in seconds of the alarm that the save set
+	static long saveAndWait(Activity activity, int button) throws Exception {
+		long before = SystemClock.elapsedRealtime();
+		activity.findViewById(button).performClick();
+		for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(activity.isFinishing());
+		// the clock moves a little while the save runs
+		assertTrue(SystemClock.elapsedRealtime() - before < 1000);
+		return (alarms().peekNextScheduledAlarm().getTriggerAtMs() - before) / 1000;
+	}
+
+	static ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+	}
+
+	// the alarm fires: its broadcast reaches the app's receiver, which starts the next screen
+	static Intent fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf((android.app.Application) app()).getNextStartedActivity();
+	}
+
+	static int scheduleCall(String name) throws Exception {
+		CallActivity call = Robolectric.buildActivity(CallActivity.class).setup().get();
+		fill(call, name, "555-0100");
+		pickPhoto(call);
+		assertEquals(5, saveAndWait(call, R.id.ivsaveuserdetial));
+		Intent ring = fire(alarms().getNextScheduledAlarm());
+		assertEquals(CallScreenActivity.class.getName(), ring.getComponent().getClassName());
+		return ring.getIntExtra("id", 0);
+	}
+
+	static CallScreenActivity answer(int id) {
+		Intent ring = new Intent(app(), CallScreenActivity.class).putExtra("id", id);
+		CallScreenActivity screen = Robolectric.buildActivity(CallScreenActivity.class, ring).setup().get();
+		screen.findViewById(R.id.ivaccept).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+		return screen;
+	}
+
+	@Test
+	public void scheduledCallRingsAndKeepsItsTalkTime() throws Exception {
+		int id = scheduleCall("Santa");
+		Intent ring = new Intent(app(), CallScreenActivity.class).putExtra("id", id);
+		CallScreenActivity screen = Robolectric.buildActivity(CallScreenActivity.class, ring).setup().get();
+		assertEquals("Santa", ((TextView) screen.findViewById(R.id.tvdiaplayname)).getText().toString());
+		screen.findViewById(R.id.ivaccept).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+		screen.findViewById(R.id.cancelcall).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals("1:5", new DBHelper(app()).getUserDetail(id).gettimer());
+	}
+
+	// decline after answering writes the call's own row, also when earlier rows were deleted
+	@Test
+	public void declineAfterAnswerWritesTheCallsOwnRow() throws Exception {
+		int first = scheduleCall("Rudolph");
+		int second = scheduleCall("Elf");
+		DBHelper db = new DBHelper(app());
+		db.deleteUserDetail(first);
+		// a microphone that fails: decline leaves the recorder running otherwise
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				return -1;
+			}
+		});
+		CallScreenActivity screen = answer(second);
+		screen.findViewById(R.id.ivdecline).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(1, db.getUserDetail().size());
+		assertEquals("1:5", db.getUserDetail(second).gettimer());
+	}
+
+	@Test
+	public void saveRefusesMissingDetails() throws Exception {
+		CallActivity call = Robolectric.buildActivity(CallActivity.class).setup().get();
+		fill(call, "", "555-0100");
+		call.findViewById(R.id.ivsaveuserdetial).performClick();
+		assertEquals(call.getString(R.string.correctdetail),
+				((EditText) call.findViewById(R.id.etname)).getError().toString());
+		assertEquals(call.getString(R.string.addimage), ShadowToast.getTextOfLatestToast());
+
+		fill(call, "Santa", "555-0100");
+		pickPhoto(call);
+		((EditText) call.findViewById(R.id.etphone)).setText("");
+		call.findViewById(R.id.ivsaveuserdetial).performClick();
+		assertNotNull(((EditText) call.findViewById(R.id.etphone)).getError());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(call.isFinishing());
+		assertEquals(0, new DBHelper(app()).getUserDetail().size());
+		assertNull(alarms().getNextScheduledAlarm());
+	}
+}
