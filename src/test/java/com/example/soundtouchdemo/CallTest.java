@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -125,6 +126,11 @@ public class CallTest {
 		screen.findViewById(R.id.cancelcall).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals("1:5", new DBHelper(app()).getUserDetail(id).gettimer());
+
+		SavedCallActivity saved = Robolectric.buildActivity(SavedCallActivity.class).setup().get();
+		GridView grid = (GridView) saved.findViewById(R.id.griddetail);
+		TextView time = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvgridtime);
+		assertEquals("Time: 1:5 min", time.getText().toString());
 	}
 
 	// decline after answering writes the call's own row, also when earlier rows were deleted
