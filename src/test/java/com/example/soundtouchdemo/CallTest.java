@@ -40,6 +40,7 @@ import com.obnerix.christmasfakecall.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
@@ -75,6 +76,7 @@ public class CallTest {
 	// saves, and returns the delay in seconds of the alarm that the save set
 	static long saveAndWait(Activity activity, int button) throws Exception {
 		long before = SystemClock.elapsedRealtime();
+		List<ShadowAlarmManager.ScheduledAlarm> set = alarms().getScheduledAlarms();
 		activity.findViewById(button).performClick();
 		for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
 			Thread.sleep(20);
@@ -83,7 +85,9 @@ public class CallTest {
 		assertTrue(activity.isFinishing());
 		// the clock moves a little while the save runs
 		assertTrue(SystemClock.elapsedRealtime() - before < 1000);
-		return (alarms().peekNextScheduledAlarm().getTriggerAtMs() - before) / 1000;
+		List<ShadowAlarmManager.ScheduledAlarm> now = alarms().getScheduledAlarms();
+		now.removeAll(set);
+		return (now.get(0).getTriggerAtMs() - before) / 1000;
 	}
 
 	static ShadowAlarmManager alarms() {
