@@ -1,5 +1,6 @@
 package com.example.soundtouchdemo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.provider.Settings;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
 import com.bribedor.backend.DBHelper;
@@ -135,6 +139,33 @@ public class CallTest {
 		GridView grid = (GridView) saved.findViewById(R.id.griddetail);
 		TextView time = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvgridtime);
 		assertEquals("Time: 1:5 min", time.getText().toString());
+	}
+
+	// the chosen screen, voice and vibration reach the call screen
+	@Test
+	public void chosenScreenVoiceAndVibrationRing() throws Exception {
+		int[] radios = { R.id.radioButton2, R.id.radioButton3 };
+		for (int i = 0; i < radios.length; i++) {
+			CallActivity call = Robolectric.buildActivity(CallActivity.class).setup().get();
+			fill(call, "Santa", "555-0100");
+			pickPhoto(call);
+			call.findViewById(R.id.tvscreen).performClick();
+			ShadowDialog.getLatestDialog().findViewById(radios[i]).performClick();
+			call.findViewById(R.id.tvgender).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.radioButton2).performClick();
+			((CheckBox) call.findViewById(R.id.checkvibrate)).setChecked(true);
+			saveAndWait(call, R.id.ivsaveuserdetial);
+			Intent ring = fire(alarms().getNextScheduledAlarm());
+			assertEquals(i + 2, ring.getIntExtra("screen", 0));
+			assertEquals(1, ring.getIntExtra("voice", 0));
+			CallScreenActivity screen = Robolectric.buildActivity(CallScreenActivity.class, ring).setup().get();
+			ShadowVibrator vibrator = shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE));
+			assertArrayEquals(new long[] { 100, 200, 100, 300, 400 }, vibrator.getPattern());
+			screen.findViewById(R.id.ivaccept).performClick();
+			assertFalse(vibrator.isVibrating());
+			screen.findViewById(R.id.cancelcall).performClick();
+			assertTrue(screen.isFinishing());
+		}
 	}
 
 	// decline after answering writes the call's own row, also when earlier rows were deleted
