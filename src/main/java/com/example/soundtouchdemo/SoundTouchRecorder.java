@@ -25,13 +25,11 @@ public class SoundTouchRecorder {
 	static final int PAUSE_SAMPLES = SAMPLE_RATE * 7 / 10;
 	static final int MAX_SAMPLES = SAMPLE_RATE * 5;
 
-	Context context;
 	float pitch = 0;
 	onstopplaying listener;
 	volatile boolean recording, playing;
 
 	public SoundTouchRecorder(Context context) {
-		this.context = context;
 	}
 
 	// the samples (-1..1) shifted by the given semitones, in the native library

@@ -126,11 +126,8 @@ public class CallTest {
 	@Test
 	public void scheduledCallRingsAndKeepsItsTalkTime() throws Exception {
 		int id = scheduleCall("Santa");
-		Intent ring = new Intent(app(), CallScreenActivity.class).putExtra("id", id);
-		CallScreenActivity screen = Robolectric.buildActivity(CallScreenActivity.class, ring).setup().get();
+		CallScreenActivity screen = answer(id);
 		assertEquals("Santa", ((TextView) screen.findViewById(R.id.tvdiaplayname)).getText().toString());
-		screen.findViewById(R.id.ivaccept).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
 		screen.findViewById(R.id.cancelcall).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals("1:5", new DBHelper(app()).getUserDetail(id).gettimer());
