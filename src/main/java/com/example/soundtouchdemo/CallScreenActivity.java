@@ -429,8 +429,13 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 				v.cancel();
 
 			if (callaccept) {
+				stop = true;
 				callaccept = false;
 				timer.stop();
+				soundTouchRec.stopRecorder();
+
+				soundTouchRec.stopPlay();
+
 				float ftimer = SystemClock.elapsedRealtime()
 						- timer.getBase();
 				int x = (int) (ftimer / 3600000);

@@ -13,6 +13,8 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,10 +44,13 @@ import com.bribedor.backend.DBHelper;
 import com.bribedor.backend.User;
 import com.obnerix.christmasfakecall.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
@@ -165,23 +171,46 @@ public class CallTest {
 		}
 	}
 
-	// decline after answering writes the call's own row, also when earlier rows were deleted
+	// decline after answering stops the voice and writes the call's own row, also when earlier rows were deleted
 	@Test
 	public void declineAfterAnswerWritesTheCallsOwnRow() throws Exception {
 		int first = scheduleCall("Rudolph");
 		int second = scheduleCall("Elf");
 		DBHelper db = new DBHelper(app());
 		db.deleteUserDetail(first);
-		// a microphone that fails: decline leaves the recorder running otherwise
+		// a microphone that gives speech; its first read waits for the decline
+		final CountDownLatch reading = new CountDownLatch(1), declined = new CountDownLatch(1);
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			int position = 0;
+
 			@Override
 			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				return -1;
+				reading.countDown();
+				try {
+					declined.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				for (int i = 0; i < size; i++, position++) {
+					data[offset + i] = (short) (position < 8820 ? 16000 * Math.sin(position / 10.0) : 0);
+				}
+				return size;
+			}
+		});
+		final ByteArrayOutputStream played = new ByteArrayOutputStream();
+		ShadowAudioTrack.addAudioDataListener(new ShadowAudioTrack.OnAudioDataWrittenListener() {
+			@Override
+			public void onAudioDataWritten(AudioTrack track, byte[] data, AudioFormat format) {
+				played.write(data, 0, data.length);
 			}
 		});
 		CallScreenActivity screen = answer(second);
+		assertTrue(reading.await(5, TimeUnit.SECONDS));
 		screen.findViewById(R.id.ivdecline).performClick();
+		declined.countDown();
 		assertTrue(screen.isFinishing());
+		// the recorder stops: nothing of the voice is played after the call
+		Thread.sleep(1500);
+		assertEquals(0, played.size());
 		assertEquals(1, db.getUserDetail().size());
 		assertEquals("1:5", db.getUserDetail(second).gettimer());
 	}
