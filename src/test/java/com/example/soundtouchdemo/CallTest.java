@@ -191,7 +191,8 @@ public class CallTest {
 				} catch (InterruptedException e) {
 				}
 				for (int i = 0; i < size; i++, position++) {
-					data[offset + i] = (short) (position < 8820 ? 16000 * Math.sin(position / 10.0) : 0);
+					data[offset + i] = (short) (position < SoundTouchRecorder.SAMPLE_RATE / 2
+							? SoundTouchRecorderTest.tone(position) * 32767 : 0);
 				}
 				return size;
 			}
