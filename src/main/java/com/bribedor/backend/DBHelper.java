@@ -204,6 +204,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(user);
             res1.moveToNext();
         }
+        res1.close();
         return array_list;
     }
 
@@ -219,6 +220,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(res1.getString(res1.getColumnIndex("msg")));
             res1.moveToNext();
         }
+        res1.close();
         return array_list;
     }
 
@@ -245,6 +247,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(user);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -270,6 +273,7 @@ public class DBHelper extends SQLiteOpenHelper {
             user.setscreen(res.getInt(res.getColumnIndex(CONTACTS_COLUMN_SCREEN)));
             res.moveToNext();
         }
+        res.close();
         return user;
     }
 
@@ -291,6 +295,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(user);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -315,6 +320,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(user);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
