@@ -87,9 +87,9 @@ public class AISAlertDialog2 extends Dialog {
 				e.printStackTrace();
 			}
 			temp = new AISAlertDialog2(context, alertList);
-			pos = new Random().nextInt(alertList.size());
+			temp.pos = new Random().nextInt(alertList.size());
 			try {
-				temp.setupDialog(pos);
+				temp.setupDialog(temp.pos);
 			} catch (Exception e) {}
 			temp.show();
 			return true;

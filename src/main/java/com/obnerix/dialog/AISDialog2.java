@@ -35,6 +35,7 @@ public class AISDialog2 extends Dialog {
 	ArrayList<String> bannerImageList, bannerStoreLink;
 	ArrayList<String> gameStoreLink, gameNameList, gameLogoList;
 	String enjoyMessage;
+	AISDialog2 temp;
 
 	public AISDialog2(Context context, ArrayList<String> bannerList, ArrayList<String> bannerStoreLink,
 			ArrayList<String> gameNameList, ArrayList<String> gameLogoList,
@@ -53,7 +54,7 @@ public class AISDialog2 extends Dialog {
 			}
 
 			public void onFinish() {
-				if (pager.getCurrentItem() == gameStoreLink.size() - 1) {
+				if (pager.getCurrentItem() == bannerImageList.size() - 1) {
 					pager.setCurrentItem(0);
 				} else {
 					pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -129,8 +130,8 @@ public class AISDialog2 extends Dialog {
 	}
 
 	public boolean showDialog(Context context){
-		AISDialog2 temp = new AISDialog2(context, bannerImageList, bannerStoreLink, gameNameList, gameLogoList, gameStoreLink, enjoyMessage);
-		if (!isShowing()) {
+		if (temp == null || !temp.isShowing()) {
+			temp = new AISDialog2(context, bannerImageList, bannerStoreLink, gameNameList, gameLogoList, gameStoreLink, enjoyMessage);
 			myTimer.start();
 			temp.show();
 			return true;

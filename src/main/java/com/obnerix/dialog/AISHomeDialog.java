@@ -26,6 +26,7 @@ public class AISHomeDialog extends Dialog {
 	
 	public Context context;
 	ArrayList<HomeAd> homeDataList;
+	AISHomeDialog temp;
 
 	public AISHomeDialog(Context context, ArrayList<HomeAd> homeDataList){
 		super(context);
@@ -82,8 +83,8 @@ public class AISHomeDialog extends Dialog {
 	}
 
 	public boolean showDialog(Context context){
-		AISHomeDialog temp = new AISHomeDialog(context, homeDataList);
-		if (!isShowing()) {
+		if (temp == null || !temp.isShowing()) {
+			temp = new AISHomeDialog(context, homeDataList);
 			temp.show();
 			return true;
 		} else {

@@ -31,6 +31,7 @@ public class AISImageDialog2 extends Dialog {
 	ImageView adImage;
 	
 	int pos, imageHeight, imageWidth;
+	AISImageDialog2 temp;
 	
 	public AISImageDialog2(Context context, ArrayList<Image> imageAdList) {
 		super(context);
@@ -127,11 +128,11 @@ public class AISImageDialog2 extends Dialog {
 	}
 
 	public boolean showDialog(Context context) {
-		AISImageDialog2 temp = new AISImageDialog2(context, imageAdList);
-		if (!isShowing()) {
-			pos = new Random().nextInt(imageAdList.size());
+		if (temp == null || !temp.isShowing()) {
+			temp = new AISImageDialog2(context, imageAdList);
+			temp.pos = new Random().nextInt(imageAdList.size());
 			try {
-				temp.setupImageDialog(pos);
+				temp.setupImageDialog(temp.pos);
 			} catch (Exception e) {
 			}
 			temp.show();

@@ -29,6 +29,7 @@ public class AISInterstitialDialog extends Dialog {
 	public Context context;
 	
 	ImageView adImage;
+	AISInterstitialDialog temp;
 	
 	public AISInterstitialDialog(Context context, ArrayList<Image> imageAdList) {
 		super(context);
@@ -110,7 +111,7 @@ public class AISInterstitialDialog extends Dialog {
 		});
 		
 		if(interstitialAdList!=null && interstitialAdList.size()>0)
-			setupImageDialog(0);
+			setupImageDialog(indexToShow);
 		getWindow().setAttributes(lp);
 		setCancelable(false);
 	}
@@ -125,11 +126,12 @@ public class AISInterstitialDialog extends Dialog {
 	}
 
 	public boolean showDialog(Context context) {
-		AISInterstitialDialog temp = new AISInterstitialDialog(context, interstitialAdList);
-		if (!isShowing()) {
+		if (temp == null || !temp.isShowing()) {
+			temp = new AISInterstitialDialog(context, interstitialAdList);
 			indexToShow += 1;
 			if(indexToShow==interstitialAdList.size())
 				indexToShow=0;
+			temp.indexToShow = indexToShow;
 			try {
 				temp.setupImageDialog(indexToShow);
 			} catch (Exception e) {

@@ -77,10 +77,8 @@ public class CommanUtils {
 	}
 
 	public static void storeDataToFile(File myFile,String data) {
-		try {
-			FileOutputStream fOut = new FileOutputStream(myFile);
+		try (FileOutputStream fOut = new FileOutputStream(myFile)) {
 			fOut.write(data.getBytes());
-			fOut.close();
 		} catch (IOException e) {
 		}
 	} 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -22,13 +23,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.ais.application.AdApplication;
+import com.jalbevia.aispromotion.PromotionServer;
 import com.jalbevia.aispromotion.R;
+import com.obnerix.dialog.AISAlertDialog2;
 import com.obnerix.dialog.AISDialog2;
 import com.obnerix.dialog.AISHomeDialog;
+import com.obnerix.dialog.AISImageDialog2;
 import com.obnerix.dialog.AISInterstitialDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
@@ -109,5 +116,62 @@ public class PromotionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, adLayout.getChildCount());
 		assertEquals(List.of(false), results);
+	}
+
+	// an ad dialog that is open is not opened a second time
+	@Test
+	public void showDialogOpensOneAtATime() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		PromotionServer promotion = new PromotionServer();
+		AISHomeDialog homeAds = new AISHomeDialog(home, promotion.homeAds);
+		assertTrue(homeAds.showDialog(home));
+		assertFalse(homeAds.showDialog(home));
+		AISDialog2 moreApps = new AISDialog2(home, promotion.bannerImages, promotion.bannerStoreLinks,
+				promotion.gameNames, promotion.gameLogos, promotion.gameStoreLinks, promotion.enjoyMessage);
+		assertTrue(moreApps.showDialog(home));
+		assertFalse(moreApps.showDialog(home));
+	}
+
+	// the alert and the image ad show the one that was drawn, the interstitial the next in turn
+	@Test
+	public void adDialogsShowTheChosenAd() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		PromotionServer promotion = new PromotionServer();
+		AISAlertDialog2 alert = new AISAlertDialog2(home, promotion.alerts);
+		AISImageDialog2 image = new AISImageDialog2(home, promotion.imageAds);
+		Set<String> titles = new HashSet<String>(), links = new HashSet<String>();
+		for (int i = 0; i < 30; i++) {
+			alert.showDialog(home);
+			Dialog shown = ShadowDialog.getLatestDialog();
+			titles.add(((TextView) shown.findViewById(R.id.alertTitle)).getText().toString());
+			shown.findViewById(R.id.alertCancel).performClick();
+			image.showDialog(home);
+			ShadowDialog.getLatestDialog().findViewById(R.id.adImage).performClick();
+			links.add(shadowOf(home).getNextStartedActivity().getDataString());
+		}
+		assertTrue(titles.size() > 1);
+		assertTrue(links.size() > 1);
+
+		AISInterstitialDialog interstitial = new AISInterstitialDialog(home, promotion.imageAds);
+		for (int i = 0; i < 2; i++) {
+			interstitial.showDialog(home);
+			ShadowDialog.getLatestDialog().findViewById(R.id.adImage).performClick();
+			assertEquals(promotion.gameStoreLinks.get(i), shadowOf(home).getNextStartedActivity().getDataString());
+		}
+	}
+
+	// the banners turn round to the first after the last, however many games there are
+	@Test
+	public void bannersWrapAfterTheLast() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		PromotionServer promotion = new PromotionServer();
+		promotion.bannerImages.remove(2);
+		new AISDialog2(home, promotion.bannerImages, promotion.bannerStoreLinks, promotion.gameNames,
+				promotion.gameLogos, promotion.gameStoreLinks, promotion.enjoyMessage).showDialog(home);
+		ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pager);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		assertEquals(1, pager.getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		assertEquals(0, pager.getCurrentItem());
 	}
 }
