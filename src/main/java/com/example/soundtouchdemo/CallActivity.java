@@ -59,7 +59,6 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -584,8 +583,11 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			public void onClick(View v) {
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
-				startActivityForResult(intent, CAMERA_PICK);
+				Uri photo = getTempUri();
+				if (photo != null) {
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, photo);
+					startActivityForResult(intent, CAMERA_PICK);
+				}
 				dialog.cancel();
 			}
 		});
@@ -717,6 +719,7 @@ public class CallActivity extends JalbeviaActivityCustom implements
 						String cNumber = phones
 								.getString(phones
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+						phones.close();
 						String nameContact = c
 								.getString(c
 										.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
@@ -729,6 +732,7 @@ public class CallActivity extends JalbeviaActivityCustom implements
 										.openInputStream(Uri.parse(imagepath));
 								if (is != null) {
 									bm = BitmapFactory.decodeStream(is);
+									is.close();
 								}
 							} else {
 								bm = BitmapFactory.decodeResource(getResources(),
@@ -737,7 +741,7 @@ public class CallActivity extends JalbeviaActivityCustom implements
 								image = false;
 								bm = null;
 							}
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						if (bm != null) {
@@ -775,11 +779,8 @@ public class CallActivity extends JalbeviaActivityCustom implements
 		File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
 		File mypath = new File(directory, "fackcall-"
 				+ System.currentTimeMillis() + ".png");
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(mypath);
+		try (FileOutputStream fos = new FileOutputStream(mypath)) {
 			bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -787,8 +788,10 @@ public class CallActivity extends JalbeviaActivityCustom implements
 		return mypath.getAbsolutePath();
 	}
 
+	// null when there is no storage for the photo
 	private Uri getTempUri() {
-		return Uri.fromFile(getTempFile());
+		File file = getTempFile();
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	private File getTempFile() {

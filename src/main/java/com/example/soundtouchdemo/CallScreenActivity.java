@@ -164,7 +164,7 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 
 						callslide.animate().x(event.getRawX() + dX).y(dY)
 								.setDuration(0).start();
-						if (event.getRawX() > getrecX) {
+						if (event.getRawX() > getrecX && !callaccept) {
 							receive.performClick();
 							laybtn.setVisibility(View.INVISIBLE);
 
@@ -221,7 +221,7 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 
 						receive.animate().x(event.getRawX() + dX).y(dY)
 								.setDuration(0).start();
-						if (event.getRawX() > getrecX) {
+						if (event.getRawX() > getrecX && !callaccept) {
 							receive.performClick();
 						}
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -304,6 +304,7 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 			if (id == db.getUserDetail().get(i).getuserId()) {
 				id = i;
 				noid = false;
+				break;
 			}
 		}
 		if (noid) {
@@ -389,6 +390,24 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 	protected void onResume() {
 		super.onResume();
 
+	}
+
+	// the ringing, the voice, the screen lock and the player end with the screen
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (!noid) {
+			stop = true;
+			r.stop();
+			v.cancel();
+			soundTouchRec.stopRecorder();
+			soundTouchRec.stopPlay();
+		}
+		if (wakeLock != null) {
+			wakeLock.release();
+		}
+		wakeLock = null;
+		mediaPlayer.release();
 	}
 
 	@Override

@@ -49,6 +49,13 @@ public class ChatActivity extends JalbeviaActivityCustom {
 		adapter = new ChatAdapter(this, new ArrayList<ChatMessage>());
 		listchat.setAdapter(adapter);
 		messages = db.getMsgchat(id);
+		// a chat opened again goes on from what it already holds
+		for (ChatMessage held : db.getUserChat(id)) {
+			adapter.add(held);
+			msgid++;
+			if (!held.getIsme())
+				next++;
+		}
 		findViewById(R.id.ivsend).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -61,7 +68,8 @@ public class ChatActivity extends JalbeviaActivityCustom {
 						}
 					}
 				});
-		receiveNext();
+		if (next == 0)
+			receiveNext();
 	}
 
 	// the contact's next scheduled message; the chat is kept once the last has arrived

@@ -23,8 +23,10 @@ public class MainActivity extends JalbeviaActivityCustom {
 					sleep(3000);
 					Intent i = new Intent(MainActivity.this,
 							HomeActivity.class);
-					startActivity(i);
-					finish();
+					if (!isDestroyed()) {
+						startActivity(i);
+						finish();
+					}
 				} catch (Exception e) {
 					Log.e("Got The Error", e.toString());
 				}

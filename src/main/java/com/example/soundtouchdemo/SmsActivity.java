@@ -56,7 +56,6 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -702,8 +701,11 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 			public void onClick(View v) {
 
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
-				startActivityForResult(intent, CAMERA_PICK);
+				Uri photo = getTempUri();
+				if (photo != null) {
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, photo);
+					startActivityForResult(intent, CAMERA_PICK);
+				}
 				dialog.cancel();
 			}
 		});
@@ -736,8 +738,10 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 
 	}
 
+	// null when there is no storage for the photo
 	private Uri getTempUri() {
-		return Uri.fromFile(getTempFile());
+		File file = getTempFile();
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	private File getTempFile() {
@@ -868,6 +872,7 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 						String cNumber = phones
 								.getString(phones
 										.getColumnIndex("data1"));
+						phones.close();
 
 						String nameContact = c.getString(c
 								.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
@@ -882,6 +887,7 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 												Uri.parse(imagepath));
 								if (is != null) {
 									bm = BitmapFactory.decodeStream(is);
+									is.close();
 
 								}
 							} else {
@@ -893,7 +899,7 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 
 							}
 
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 
 							e.printStackTrace();
 						}
@@ -944,13 +950,10 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 		File mypath = new File(directory, "fackcall-"
 				+ System.currentTimeMillis() + ".png");
 
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(mypath);
+		try (FileOutputStream fos = new FileOutputStream(mypath)) {
 			// Use the compress method on the BitMap object to write image to
 			// the OutputStream
 			bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

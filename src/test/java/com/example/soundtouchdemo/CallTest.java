@@ -16,10 +16,13 @@ import android.graphics.Bitmap;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,11 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
@@ -76,6 +82,15 @@ public class CallTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tvGallaery).performClick();
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
 				Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	// with no storage for the photo the camera is not opened
+	static void takePhotoWithoutStorage(Activity activity) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		activity.findViewById(R.id.ivimageuser).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvPhoto).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("SD card not found...", ShadowToast.getTextOfLatestToast());
 	}
 
 	static void fill(Activity activity, String name, String phone) {
@@ -234,5 +249,43 @@ public class CallTest {
 		assertFalse(call.isFinishing());
 		assertEquals(0, new DBHelper(app()).getUserDetail().size());
 		assertNull(alarms().getNextScheduledAlarm());
+	}
+
+	@Test
+	public void takePhotoNeedsStorage() {
+		takePhotoWithoutStorage(Robolectric.buildActivity(CallActivity.class).setup().get());
+	}
+
+	// a call screen that goes away stops its vibration and lets the screen lock go
+	@Test
+	public void callScreenGoneStopsVibrating() throws Exception {
+		int id = scheduleCall("Santa");
+		Intent ring = new Intent(app(), CallScreenActivity.class).putExtra("id", id).putExtra("vibrate", 1);
+		ActivityController<CallScreenActivity> controller = Robolectric.buildActivity(CallScreenActivity.class, ring).setup();
+		ShadowVibrator vibrator = shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE));
+		assertTrue(vibrator.isVibrating());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.destroy();
+		assertFalse(vibrator.isVibrating());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	// dragging on past the answer point answers once: the talk time runs from the first answer
+	@Test
+	public void dragAnswersOnce() throws Exception {
+		int id = scheduleCall("Santa");
+		int[] handles = { R.id.callslide, R.id.ivaccept };
+		for (int screen = 1; screen <= 2; screen++) {
+			Intent ring = new Intent(app(), CallScreenActivity.class).putExtra("id", id).putExtra("screen", screen);
+			CallScreenActivity call = Robolectric.buildActivity(CallScreenActivity.class, ring).setup().get();
+			View handle = call.findViewById(handles[screen - 1]);
+			handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			for (int i = 0; i < 2; i++) {
+				handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10000, 0, 0));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			}
+			call.findViewById(R.id.cancelcall).performClick();
+			assertEquals("0:10", new DBHelper(app()).getUserDetail(id).gettimer());
+		}
 	}
 }

@@ -6,6 +6,7 @@ import static com.example.soundtouchdemo.CallTest.fill;
 import static com.example.soundtouchdemo.CallTest.fire;
 import static com.example.soundtouchdemo.CallTest.pickPhoto;
 import static com.example.soundtouchdemo.CallTest.saveAndWait;
+import static com.example.soundtouchdemo.CallTest.takePhotoWithoutStorage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.bribedor.backend.DBHelper;
@@ -130,5 +132,27 @@ public class SmsTest {
 		assertFalse(sms.isFinishing());
 		assertEquals(0, new DBHelper(app()).getAllMsg().size());
 		assertNull(alarms().getNextScheduledAlarm());
+	}
+
+	@Test
+	public void takePhotoNeedsStorage() {
+		takePhotoWithoutStorage(Robolectric.buildActivity(SmsActivity.class).setup().get());
+	}
+
+	// a chat opened again goes on from where it was, each message kept once
+	@Test
+	public void reopenedChatGoesOn() throws Exception {
+		scheduleSms().contentIntent.send();
+		Intent open = shadowOf((android.app.Application) app()).getNextStartedActivity();
+		ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, open).setup();
+		controller.recreate();
+		ChatActivity chat = controller.get();
+		ListView list = (ListView) chat.findViewById(R.id.listchat);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, new DBHelper(app()).getUserChat(1).size());
+		type(chat, R.id.etchat, "Hi Santa");
+		chat.findViewById(R.id.ivsend).performClick();
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(3, new DBHelper(app()).getUserChat(1).size());
 	}
 }
