@@ -119,12 +119,12 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     //update table using Id
-    public boolean updateUserDetail  (String tablename,String [] columnname, String [] timer, int id)
+    public boolean updateUserDetail  (String tablename,String [] columnname, String [] values, int id)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        for(int i=0;i<timer.length;i++) {
-            contentValues.put(columnname[i], timer[i]);
+        for(int i=0;i<values.length;i++) {
+            contentValues.put(columnname[i], values[i]);
         }
         db.update(tablename, contentValues, CONTACTS_COLUMN_ID+ "= ?", new String[] {  Integer.toString(id) } );
         return true;
@@ -179,7 +179,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor res1 =  db.rawQuery( "select * from UserChat where user_id="+id , null );
         res1.moveToFirst();
         while(res1.isAfterLast()==false) {
-            ChatMessage user = new ChatMessage();
+            ChatMessage message = new ChatMessage();
             boolean isme;
             boolean ismsgimg;
             if (res1.getInt(res1.getColumnIndex("msgme")) == 0) {
@@ -192,16 +192,16 @@ public class DBHelper extends SQLiteOpenHelper {
             } else {
                 ismsgimg = true;
             }
-            user.setname(res1.getString(res1.getColumnIndex("name")));
-            user.setcontact(res1.getString(res1.getColumnIndex("contact")));
-            user.setUserId(res1.getInt(res1.getColumnIndex("user_id")));
-            user.setId(res1.getInt(res1.getColumnIndex("msgid")));
-            user.setMe(isme);
-            user.setMessage(res1.getString(res1.getColumnIndex("msg")));
-            user.setisImage(ismsgimg);
-            user.setDate(res1.getString(res1.getColumnIndex("msgdate")));
+            message.setname(res1.getString(res1.getColumnIndex("name")));
+            message.setcontact(res1.getString(res1.getColumnIndex("contact")));
+            message.setUserId(res1.getInt(res1.getColumnIndex("user_id")));
+            message.setId(res1.getInt(res1.getColumnIndex("msgid")));
+            message.setMe(isme);
+            message.setMessage(res1.getString(res1.getColumnIndex("msg")));
+            message.setisImage(ismsgimg);
+            message.setDate(res1.getString(res1.getColumnIndex("msgdate")));
 
-            array_list.add(user);
+            array_list.add(message);
             res1.moveToNext();
         }
         res1.close();

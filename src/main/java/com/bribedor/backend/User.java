@@ -14,8 +14,8 @@ public class User {
         return userId;
     }
 
-    public void setuserId(long time) {
-        this.userId=time;
+    public void setuserId(long userId) {
+        this.userId=userId;
     }
 
     public long gettime() {
@@ -47,28 +47,28 @@ public class User {
         return vibstate;
     }
 
-    public void setvibrate(int timer) {
-        this.vibstate=timer;
+    public void setvibrate(int vibstate) {
+        this.vibstate=vibstate;
     }
 
     public int getscreen() {
         return srcstate;
     }
 
-    public void setscreen(int timer) {
-        this.srcstate=timer;
+    public void setscreen(int srcstate) {
+        this.srcstate=srcstate;
     }
 
     public String getname() {
         return name;
     }
 
-    public void setname(String user) {
-        this.name=user;
+    public void setname(String name) {
+        this.name=name;
     }
 
-    public void setimg(String user) {
-        this.img=user;
+    public void setimg(String img) {
+        this.img=img;
     }
 
     public String getimg() {
@@ -79,7 +79,7 @@ public class User {
         return contact;
     }
 
-    public void setcontact(String user) {
-        this.contact=user;
+    public void setcontact(String contact) {
+        this.contact=contact;
     }
 }
