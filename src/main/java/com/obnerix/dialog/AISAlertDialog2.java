@@ -82,7 +82,7 @@ public class AISAlertDialog2 extends Dialog {
 	public boolean showDialog(Context context){
 		if(temp==null || !temp.isShowing()){
 			try {
-				Log.e("asdasd", "Alert: inside "+temp+" "+temp.isShowing());
+				Log.e("alert", "Alert: inside "+temp+" "+temp.isShowing());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -30,11 +30,11 @@ public class GridAdapter2 extends BaseAdapter {
 	//To configure options for UIL
 	private DisplayImageOptions options;
 
-	public GridAdapter2(Activity a, ArrayList<String> d1, 
+	public GridAdapter2(Activity a, ArrayList<String> nameList, 
 			ArrayList<String> logoList, ArrayList<String> gameStoreLink) {
 		activity = a;
 		this.logoList = logoList;
-		this.nameList = d1;
+		this.nameList = nameList;
 		this.gameStoreLink = gameStoreLink;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
