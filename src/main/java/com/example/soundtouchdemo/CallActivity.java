@@ -71,11 +71,13 @@ public class CallActivity extends JalbeviaActivityCustom implements
 	DBHelper db;
 	EditText etname, etphone;
 	SelectableRoundedImageView ivimageuser;
-	ImageView ivcontact, ivcustomtime, b1, b2, b3, b4, b5, b6, b7, b8,
+	ImageView ivcontact, ivcustomtime, buttonSec5, buttonSec10, buttonSec30,
+			buttonMin1, buttonMin5, buttonMin10, buttonMin30, buttonHr1,
 			ivsaveuserdetial;
-	TextView tvcustometimeshow, tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8, vtext;
+	TextView tvcustometimeshow, labelSec5, labelSec10, labelSec30, labelMin1,
+			labelMin5, labelMin10, labelMin30, labelHr1, vtext;
 	View vbtn;
-	CheckBox check1;
+	CheckBox checkVibrate;
 	int vibrate = 0;
 	private int PICK_CONTACT = 123, GALLERY_PICK = 1, CAMERA_PICK = 2;
 	RadioButton r1, r2, r3;
@@ -103,24 +105,24 @@ public class CallActivity extends JalbeviaActivityCustom implements
 		db = new DBHelper(this);
 		app = (AdApplication) getApplication();
 		tvcustometimeshow = (TextView) findViewById(R.id.tvcustometimeshow);
-		b1 = (ImageView) findViewById(R.id.btnsec5);
-		b2 = (ImageView) findViewById(R.id.btnsec10);
-		b3 = (ImageView) findViewById(R.id.btnsec30);
-		b4 = (ImageView) findViewById(R.id.btnmin1);
-		b5 = (ImageView) findViewById(R.id.btnmin5);
-		b6 = (ImageView) findViewById(R.id.btnmin10);
-		b7 = (ImageView) findViewById(R.id.btnmin30);
-		b8 = (ImageView) findViewById(R.id.btnhr1);
-		vbtn = b1;
-		tv1 = (TextView) findViewById(R.id.tv1);
-		tv2 = (TextView) findViewById(R.id.tv2);
-		tv3 = (TextView) findViewById(R.id.tv3);
-		tv4 = (TextView) findViewById(R.id.tv4);
-		tv5 = (TextView) findViewById(R.id.tv5);
-		tv6 = (TextView) findViewById(R.id.tv6);
-		tv7 = (TextView) findViewById(R.id.tv7);
-		tv8 = (TextView) findViewById(R.id.tv8);
-		vtext = tv1;
+		buttonSec5 = (ImageView) findViewById(R.id.btnsec5);
+		buttonSec10 = (ImageView) findViewById(R.id.btnsec10);
+		buttonSec30 = (ImageView) findViewById(R.id.btnsec30);
+		buttonMin1 = (ImageView) findViewById(R.id.btnmin1);
+		buttonMin5 = (ImageView) findViewById(R.id.btnmin5);
+		buttonMin10 = (ImageView) findViewById(R.id.btnmin10);
+		buttonMin30 = (ImageView) findViewById(R.id.btnmin30);
+		buttonHr1 = (ImageView) findViewById(R.id.btnhr1);
+		vbtn = buttonSec5;
+		labelSec5 = (TextView) findViewById(R.id.tv1);
+		labelSec10 = (TextView) findViewById(R.id.tv2);
+		labelSec30 = (TextView) findViewById(R.id.tv3);
+		labelMin1 = (TextView) findViewById(R.id.tv4);
+		labelMin5 = (TextView) findViewById(R.id.tv5);
+		labelMin10 = (TextView) findViewById(R.id.tv6);
+		labelMin30 = (TextView) findViewById(R.id.tv7);
+		labelHr1 = (TextView) findViewById(R.id.tv8);
+		vtext = labelSec5;
 		ivcontact = (ImageView) findViewById(R.id.ivcontact);
 		ivcustomtime = (ImageView) findViewById(R.id.ivcustomtime);
 		ivimageuser = (SelectableRoundedImageView) findViewById(R.id.ivimageuser);
@@ -130,8 +132,8 @@ public class CallActivity extends JalbeviaActivityCustom implements
 		etphone = (EditText) findViewById(R.id.etphone);
 		tvgender = (TypefaceTextView) findViewById(R.id.tvgender);
 		tvscreen = (TypefaceTextView) findViewById(R.id.tvscreen);
-		check1 = (CheckBox) findViewById(R.id.checkvibrate);
-		check1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		checkVibrate = (CheckBox) findViewById(R.id.checkvibrate);
+		checkVibrate.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
@@ -157,14 +159,14 @@ public class CallActivity extends JalbeviaActivityCustom implements
 		ivsaveuserdetial.setOnClickListener(this);
 		tvgender.setOnClickListener(this);
 		tvscreen.setOnClickListener(this);
-		b1.setOnClickListener(this);
-		b2.setOnClickListener(this);
-		b3.setOnClickListener(this);
-		b4.setOnClickListener(this);
-		b5.setOnClickListener(this);
-		b6.setOnClickListener(this);
-		b7.setOnClickListener(this);
-		b8.setOnClickListener(this);
+		buttonSec5.setOnClickListener(this);
+		buttonSec10.setOnClickListener(this);
+		buttonSec30.setOnClickListener(this);
+		buttonMin1.setOnClickListener(this);
+		buttonMin5.setOnClickListener(this);
+		buttonMin10.setOnClickListener(this);
+		buttonMin30.setOnClickListener(this);
+		buttonHr1.setOnClickListener(this);
 		if (AdApplication.name != null && AdApplication.contact != null
 				&& AdApplication.img != null) {
 			etname.setText(AdApplication.name);
@@ -183,14 +185,14 @@ public class CallActivity extends JalbeviaActivityCustom implements
 		etphone.setTypeface(tf);
 		Typeface tvf = Typeface
 				.createFromAsset(getAssets(), "seguisym_1.ttf");
-		tv1.setTypeface(tvf);
-		tv2.setTypeface(tvf);
-		tv3.setTypeface(tvf);
-		tv4.setTypeface(tvf);
-		tv5.setTypeface(tvf);
-		tv6.setTypeface(tvf);
-		tv7.setTypeface(tvf);
-		tv8.setTypeface(tvf);
+		labelSec5.setTypeface(tvf);
+		labelSec10.setTypeface(tvf);
+		labelSec30.setTypeface(tvf);
+		labelMin1.setTypeface(tvf);
+		labelMin5.setTypeface(tvf);
+		labelMin10.setTypeface(tvf);
+		labelMin30.setTypeface(tvf);
+		labelHr1.setTypeface(tvf);
 		app.loadInterstitial(this);
 	}
 
@@ -222,13 +224,13 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			startActivityForResult(contactPickerIntent, PICK_CONTACT);
 			break;
 		case R.id.btnsec5:
-			if (vbtn != b1) {
+			if (vbtn != buttonSec5) {
 				if (vtext != null) {
 					vtext.setTextColor(Color.WHITE);
 				}
-				tv1.setTextColor(Color.parseColor("#ff0000"));
-				vtext = tv1;
-				vbtn = b1;
+				labelSec5.setTextColor(Color.parseColor("#ff0000"));
+				vtext = labelSec5;
+				vbtn = buttonSec5;
 			}
 			time = 5;
 			tvcustometimeshow.setText(time + " "
@@ -236,13 +238,13 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			timeset = true;
 			break;
 		case R.id.btnsec10:
-			if (vbtn != b2) {
+			if (vbtn != buttonSec10) {
 				if (vtext != null) {
 					vtext.setTextColor(Color.WHITE);
 				}
-				tv2.setTextColor(Color.parseColor("#ff0000"));
-				vtext = tv2;
-				vbtn = b2;
+				labelSec10.setTextColor(Color.parseColor("#ff0000"));
+				vtext = labelSec10;
+				vbtn = buttonSec10;
 			}
 			time = 10;
 			tvcustometimeshow.setText(time + " "
@@ -250,26 +252,26 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			timeset = true;
 			break;
 		case R.id.btnsec30:
-			if (vbtn != b3) {
+			if (vbtn != buttonSec30) {
 				if (vtext != null) {
 					vtext.setTextColor(Color.WHITE);
 				}
-				tv3.setTextColor(Color.parseColor("#ff0000"));
-				vtext = tv3;
-				vbtn = b3;
+				labelSec30.setTextColor(Color.parseColor("#ff0000"));
+				vtext = labelSec30;
+				vbtn = buttonSec30;
 			}
 			time = 30;
 			tvcustometimeshow.setText(time + " sec");
 			timeset = true;
 			break;
 		case R.id.btnmin1:
-			if (vbtn != b4) {
+			if (vbtn != buttonMin1) {
 				if (vtext != null) {
 					vtext.setTextColor(Color.WHITE);
 				}
-				tv4.setTextColor(Color.parseColor("#ff0000"));
-				vtext = tv4;
-				vbtn = b4;
+				labelMin1.setTextColor(Color.parseColor("#ff0000"));
+				vtext = labelMin1;
+				vbtn = buttonMin1;
 			}
 			time = 60;
 			tvcustometimeshow.setText((time / 60) + " "
@@ -277,13 +279,13 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			timeset = true;
 			break;
 		case R.id.btnmin5:
-			if (vbtn != b5) {
+			if (vbtn != buttonMin5) {
 				if (vtext != null) {
 					vtext.setTextColor(Color.WHITE);
 				}
-				tv5.setTextColor(Color.parseColor("#ff0000"));
-				vtext = tv5;
-				vbtn = b5;
+				labelMin5.setTextColor(Color.parseColor("#ff0000"));
+				vtext = labelMin5;
+				vbtn = buttonMin5;
 			}
 			time = 300;
 			tvcustometimeshow.setText((time / 60) + " "
@@ -291,13 +293,13 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			timeset = true;
 			break;
 		case R.id.btnmin10:
-			if (vbtn != b6) {
+			if (vbtn != buttonMin10) {
 				if (vtext != null) {
 					vtext.setTextColor(Color.WHITE);
 				}
-				tv6.setTextColor(Color.parseColor("#ff0000"));
-				vtext = tv6;
-				vbtn = b6;
+				labelMin10.setTextColor(Color.parseColor("#ff0000"));
+				vtext = labelMin10;
+				vbtn = buttonMin10;
 			}
 			time = 600;
 			tvcustometimeshow.setText((time / 60) + " "
@@ -305,13 +307,13 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			timeset = true;
 			break;
 		case R.id.btnmin30:
-			if (vbtn != b7) {
+			if (vbtn != buttonMin30) {
 				if (vtext != null) {
 					vtext.setTextColor(Color.WHITE);
 				}
-				tv7.setTextColor(Color.parseColor("#ff0000"));
-				vtext = tv7;
-				vbtn = b7;
+				labelMin30.setTextColor(Color.parseColor("#ff0000"));
+				vtext = labelMin30;
+				vbtn = buttonMin30;
 			}
 			time = (60 * 30);
 			tvcustometimeshow.setText((time / 60) + " "
@@ -319,13 +321,13 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			timeset = true;
 			break;
 		case R.id.btnhr1:
-			if (vbtn != b8) {
+			if (vbtn != buttonHr1) {
 				if (vtext != null) {
 					vtext.setTextColor(Color.WHITE);
 				}
-				tv8.setTextColor(Color.parseColor("#ff0000"));
-				vtext = tv8;
-				vbtn = b8;
+				labelHr1.setTextColor(Color.parseColor("#ff0000"));
+				vtext = labelHr1;
+				vbtn = buttonHr1;
 			}
 			time = (60 * 60);
 			tvcustometimeshow.setText((time / 3600) + " : 00 "
@@ -442,7 +444,7 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			screendialog();
 			break;
 		case R.id.ivsaveuserdetial:
-			if (check1.isChecked()) {
+			if (checkVibrate.isChecked()) {
 				vibrate = 1;
 			} else {
 				vibrate = 0;

@@ -41,7 +41,7 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 		System.loadLibrary("_pitchandroid_soundtouch_jni_gyp");
 	}
 
-	TypefaceTextView tv1, tv2;
+	TypefaceTextView tvname, tvcontact;
 	private int dX;
 	private int getdecX, getrecX;
 	private int dY;
@@ -49,7 +49,7 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 	ImageView ivrecarrow;
 	ImageView ivdisplayimg;
 	ImageView callslide;
-	Vibrator v;
+	Vibrator vibrator;
 	DBHelper db;
 	int id;
 	int idorig;
@@ -71,7 +71,7 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 	boolean threadstart = false;
 	JalbeviaActivityCustom context;
 	RelativeLayout laybtn;
-	Ringtone r;
+	Ringtone ringtone;
 	int screen;
 	ImageView reject, receive;
 	Handler handler = new Handler();
@@ -105,8 +105,8 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 		Log.e("ID", id + "");
 		Log.e("Voice", voice + "");
 
-		tv1 = (TypefaceTextView) findViewById(R.id.tvdiaplayname);
-		tv2 = (TypefaceTextView) findViewById(R.id.tvdiaplaycontact);
+		tvname = (TypefaceTextView) findViewById(R.id.tvdiaplayname);
+		tvcontact = (TypefaceTextView) findViewById(R.id.tvdiaplaycontact);
 
 		ivdisplayimg = (ImageView) findViewById(R.id.ivcallimage);
 		ivdisplayimg.setScaleType(ScaleType.CENTER_CROP);
@@ -311,10 +311,10 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 			finish();
 		} else {
 
-			v = (Vibrator) context
+			vibrator = (Vibrator) context
 					.getSystemService(Context.VIBRATOR_SERVICE);
 			if (vibrate == 1)
-				v.vibrate(new long[] { 100, 200, 100, 300, 400 }, 0);
+				vibrator.vibrate(new long[] { 100, 200, 100, 300, 400 }, 0);
 
 			if (voice == 1) {
 				soundTouchRec.setpitch(9.6f);
@@ -326,14 +326,14 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 			ImageLoader.getInstance().displayImage(
 					"file://" + db.getUserDetail().get(id).getimg(),
 					ivdisplayimg);
-			tv1.setText(db.getUserDetail().get(id).getname());
-			tv2.setText(db.getUserDetail().get(id).getcontact());
+			tvname.setText(db.getUserDetail().get(id).getname());
+			tvcontact.setText(db.getUserDetail().get(id).getcontact());
 
 			Uri notification = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-			r = RingtoneManager.getRingtone(getApplicationContext(),
+			ringtone = RingtoneManager.getRingtone(getApplicationContext(),
 					notification);
-			r.play();
+			ringtone.play();
 
 			receive.setOnClickListener(CallScreenActivity.this);
 			reject.setOnClickListener(CallScreenActivity.this);
@@ -398,8 +398,8 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 		super.onDestroy();
 		if (!noid) {
 			stop = true;
-			r.stop();
-			v.cancel();
+			ringtone.stop();
+			vibrator.cancel();
 			soundTouchRec.stopRecorder();
 			soundTouchRec.stopPlay();
 		}
@@ -424,7 +424,7 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 		switch (view.getId()) {
 		case R.id.ivaccept:
 
-			r.stop();
+			ringtone.stop();
 			timer.setVisibility(View.VISIBLE);
 			timer.setBase(SystemClock.elapsedRealtime());
 			timer.start();
@@ -432,7 +432,7 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 				laybtn.setVisibility(View.INVISIBLE);
 
 			if (vibrate == 1)
-				v.cancel();
+				vibrator.cancel();
 			callreceivelay.setVisibility(View.VISIBLE);
 			ifstarted = true;
 
@@ -441,11 +441,11 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 			break;
 
 		case R.id.ivdecline:
-			r.stop();
+			ringtone.stop();
 			if (screen == 3)
 				laybtn.setVisibility(View.INVISIBLE);
 			if (vibrate == 1)
-				v.cancel();
+				vibrator.cancel();
 
 			if (callaccept) {
 				stop = true;
@@ -457,10 +457,10 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 
 				float ftimer = SystemClock.elapsedRealtime()
 						- timer.getBase();
-				int x = (int) (ftimer / 3600000);
-				int y = (int) (ftimer - x * 3600000) / 60000;
-				int z = (int) (ftimer - x * 3600000 - y * 60000) / 1000;
-				String stringtimer = y + ":" + z;
+				int hours = (int) (ftimer / 3600000);
+				int minutes = (int) (ftimer - hours * 3600000) / 60000;
+				int seconds = (int) (ftimer - hours * 3600000 - minutes * 60000) / 1000;
+				String stringtimer = minutes + ":" + seconds;
 				db.updateUserDetail("UserDetail", new String[] { "timer" },
 						new String[] { stringtimer }, idorig);
 			}
@@ -468,7 +468,7 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 			this.finishAndHide();
 			break;
 		case R.id.cancelcall:
-			r.stop();
+			ringtone.stop();
 			if (callaccept) {
 				stop = true;
 				callaccept = false;
@@ -479,10 +479,10 @@ public class CallScreenActivity extends JalbeviaActivityCustom implements
 
 				float ftimer = SystemClock.elapsedRealtime()
 						- timer.getBase();
-				int x = (int) (ftimer / 3600000);
-				int y = (int) (ftimer - x * 3600000) / 60000;
-				int z = (int) (ftimer - x * 3600000 - y * 60000) / 1000;
-				String stringtimer = y + ":" + z;
+				int hours = (int) (ftimer / 3600000);
+				int minutes = (int) (ftimer - hours * 3600000) / 60000;
+				int seconds = (int) (ftimer - hours * 3600000 - minutes * 60000) / 1000;
+				String stringtimer = minutes + ":" + seconds;
 				db.updateUserDetail("UserDetail", new String[] { "timer" },
 						new String[] { stringtimer }, idorig);
 				Log.e("Timer Updated and Id", stringtimer + ":" + idorig);
