@@ -49,7 +49,6 @@ import com.ais.application.AdApplication.AdLoadedListener;
 import com.arthisoftlib.AISCommon;
 import com.custom.TypefaceTextView;
 import com.bribedor.backend.DBHelper;
-import com.bribedor.backend.User;
 import com.obnerix.christmasfakecall.R;
 import com.joooonho.SelectableRoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -138,7 +137,7 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					Vibrator v = (Vibrator) (context)
+					Vibrator v = (Vibrator) context
 							.getSystemService(Context.VIBRATOR_SERVICE);
 					v.vibrate(500);
 				}
@@ -150,7 +149,7 @@ public class CallActivity extends JalbeviaActivityCustom implements
 		if (size == 0) {
 			id = 1;
 		} else {
-			id = (int) ((User) db.getUserDetail().get(size - 1)).getuserId() + 1;
+			id = (int) db.getUserDetail().get(size - 1).getuserId() + 1;
 		}
 		Log.e("ID", id + "");
 		ivcontact.setOnClickListener(this);
@@ -538,7 +537,7 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			}
 		});
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setAttributes(lp);
 	}
 
@@ -609,7 +608,7 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			}
 		});
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setAttributes(lp);
 	}
 
@@ -691,7 +690,7 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			}
 		});
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setAttributes(lp);
 	}
 	public void onBackPressed() {
@@ -843,8 +842,8 @@ public class CallActivity extends JalbeviaActivityCustom implements
 			Context context = getApplicationContext();
 			Intent alarmIntent = new Intent(context,
 					AlarmManagerBroadcastReceiver.class);
-			int userid = (int) ((User) db.getUserDetail()
-					.get(db.getUserDetail().size() - 1)).getuserId();
+			int userid = (int) db.getUserDetail()
+					.get(db.getUserDetail().size() - 1).getuserId();
 			Log.e("UserId : ", "" + userid);
 			alarmIntent.putExtra("id", userid);
 			alarmIntent.putExtra("voice", voice);

@@ -46,7 +46,6 @@ import com.arthisoftlib.AISCommon;
 import com.calmezo.adapter.ChatAdapter;
 import com.calmezo.adapter.ChatMessage;
 import com.bribedor.backend.DBHelper;
-import com.bribedor.backend.User;
 import com.obnerix.christmasfakecall.R;
 import com.joooonho.SelectableRoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -121,7 +120,7 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 		setContentView(R.layout.activity_sms);
 		db = new DBHelper(this);
 		context = this;
-		this.app = ((AdApplication) getApplication());
+		this.app = (AdApplication) getApplication();
 		this.size = new AISCommon(this).getScreenSizeInPixels();
 
 		ivcontact = (ImageView) findViewById(R.id.ivcontact);
@@ -144,9 +143,7 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 
 			this.id = 1;
 		} else {
-			User user = db.getAllMsg().get(size - 1);
-
-			this.id = (int) user.getuserId() + 1;
+			this.id = (int) db.getAllMsg().get(size - 1).getuserId() + 1;
 		}
 		Log.e("ID", "" + id);
 
@@ -624,7 +621,7 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 				Log.e("Msg Data", id + chatHistory.get(i));
 			}
 				
-			db.insertContact("UserDetailSms", etname.getText().toString(),etphone.getText().toString(), encodedImage, "No Record", 0, time, 0l, 0, 0);
+			db.insertContact("UserDetailSms", etname.getText().toString(),etphone.getText().toString(), encodedImage, "No Record", 0, time, 0L, 0, 0);
 
 			scheduleNotification(
 					getNotification(db.getMsgchat(id).get(0)), time);
@@ -733,7 +730,7 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 
 		dialog.show();
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setAttributes(lp);
 
 	}
@@ -811,8 +808,7 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 		builder.setAutoCancel(true);
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			int color = Color.parseColor("#c9b579");
-			builder.setColor(color);
+			builder.setColor(Color.parseColor("#c9b579"));
 			builder.setSmallIcon(R.drawable.sms_icon_marsh);
 		} else  {
 			builder.setSmallIcon(R.drawable.sms_icon);
@@ -851,8 +847,7 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 
 				Uri contactData = data.getData();
 
-				Cursor c = SmsActivity.this.managedQuery(contactData, null,
-						null, null, null);
+				Cursor c = managedQuery(contactData, null, null, null, null);
 				if (c.moveToFirst()) {
 
 					String id = c.getString(c
@@ -871,7 +866,7 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 						phones.moveToFirst();
 						String cNumber = phones
 								.getString(phones
-										.getColumnIndex("data1"));
+										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						phones.close();
 
 						String nameContact = c.getString(c

@@ -137,7 +137,7 @@ public class CommanUtils {
 	}
 
 	public static void openURL(final String url,final Context context) {
-		Activity activity = ((Activity) context);
+		Activity activity = (Activity) context;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
