@@ -222,11 +222,11 @@ public class ImageAdapter extends BaseAdapter {
 		});
         	
 		
-		holder.tvgridname.setText(new StringBuilder().append(context.getResources().getString(R.string.nm)).append(": ").append(user.getname()).toString());
+		holder.tvgridname.setText(context.getResources().getString(R.string.nm) + ": " + user.getname());
 		if (call) { 
-		holder.tvgridtime.setText(new StringBuilder().append(context.getResources().getString(R.string.time)).append(": ").append(user.gettimer()).append(" ").append(context.getResources().getString(R.string.min)).toString());
+		holder.tvgridtime.setText(context.getResources().getString(R.string.time) + ": " + user.gettimer() + " " + context.getResources().getString(R.string.min));
 		} else {
-			holder.tvgridtime.setText(new StringBuilder().append(context.getResources().getString(R.string.phn)).append(": ").append(user.getcontact()).toString());
+			holder.tvgridtime.setText(context.getResources().getString(R.string.phn) + ": " + user.getcontact());
 		}
        
         

@@ -254,9 +254,8 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 				vbtn = buttonSec5;
 			}
 			time = 5;
-			tvcustometimeshow.setText(new StringBuilder().append(time)
-					.append(" ").append(getResources().getString(R.string.sec))
-					.toString());
+			tvcustometimeshow.setText(time + " "
+					+ getResources().getString(R.string.sec));
 			timeset = true;
 
 			break;
@@ -275,9 +274,8 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 				vbtn = buttonSec10;
 			}
 			time = 10;
-			tvcustometimeshow.setText(new StringBuilder().append(time)
-					.append(" ").append(getResources().getString(R.string.sec))
-					.toString());
+			tvcustometimeshow.setText(time + " "
+					+ getResources().getString(R.string.sec));
 			timeset = true;
 
 			break;
@@ -296,9 +294,8 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 				vbtn = buttonSec30;
 			}
 			time = 30;
-			tvcustometimeshow.setText(new StringBuilder().append(time)
-					.append(" ").append(getResources().getString(R.string.sec))
-					.toString());
+			tvcustometimeshow.setText(time + " "
+					+ getResources().getString(R.string.sec));
 			timeset = true;
 
 			break;
@@ -317,10 +314,8 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 				vbtn = buttonMin1;
 			}
 			time = 60;
-			tvcustometimeshow
-					.setText(new StringBuilder().append(time / 60).append(" ")
-							.append(getResources().getString(R.string.min))
-							.toString());
+			tvcustometimeshow.setText(time / 60 + " "
+					+ getResources().getString(R.string.min));
 			timeset = true;
 
 			break;
@@ -339,10 +334,8 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 				vbtn = buttonMin5;
 			}
 			time = 300;
-			tvcustometimeshow
-					.setText(new StringBuilder().append(time / 60).append(" ")
-							.append(getResources().getString(R.string.min))
-							.toString());
+			tvcustometimeshow.setText(time / 60 + " "
+					+ getResources().getString(R.string.min));
 			timeset = true;
 			break;
 		case R.id.btnmin10:
@@ -359,10 +352,8 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 				vbtn = buttonMin10;
 			}
 			time = 600;
-			tvcustometimeshow
-					.setText(new StringBuilder().append(time / 60).append(" ")
-							.append(getResources().getString(R.string.min))
-							.toString());
+			tvcustometimeshow.setText(time / 60 + " "
+					+ getResources().getString(R.string.min));
 			timeset = true;
 
 			break;
@@ -381,10 +372,8 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 				vbtn = buttonMin30;
 			}
 			time = 1800;
-			tvcustometimeshow
-					.setText(new StringBuilder().append(time / 60).append(" ")
-							.append(getResources().getString(R.string.min))
-							.toString());
+			tvcustometimeshow.setText(time / 60 + " "
+					+ getResources().getString(R.string.min));
 			timeset = true;
 
 			break;
@@ -403,9 +392,8 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 				vbtn = buttonHr1;
 			}
 			time = 3600;
-			tvcustometimeshow.setText(new StringBuilder().append(time / 3600)
-					.append(" : 00")
-					.append(getResources().getString(R.string.hour)).toString());
+			tvcustometimeshow.setText(time / 3600 + " : 00"
+					+ getResources().getString(R.string.hour));
 			timeset = true;
 			break;
 
@@ -414,9 +402,7 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 			final Calendar mcurrentTime = Calendar.getInstance();
 			int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
 			int minute = mcurrentTime.get(Calendar.MINUTE);
-			Log.e("Hour n Minute",
-					new StringBuilder().append(hour).append(":").append(minute)
-							.toString());
+			Log.e("Hour n Minute", hour + ":" + minute);
 			TimePickerDialog mTimePicker;
 			mTimePicker = new TimePickerDialog(this,
 					new TimePickerDialog.OnTimeSetListener() {
@@ -471,55 +457,33 @@ public class SmsActivity extends JalbeviaActivityCustom implements
 							if (hourOfDay > mcurrentTime
 									.get(Calendar.HOUR_OF_DAY)) {
 
-								tvcustometimeshow
-										.setText(new StringBuilder()
-												.append(time / 3600)
-												.append(" : ")
-												.append(time % 3600 / 60)
-												.append(" ")
-												.append(getResources()
-														.getString(R.string.min))
-												.toString());
+								tvcustometimeshow.setText(time / 3600 + " : "
+										+ time % 3600 / 60 + " "
+										+ getResources().getString(R.string.min));
 							} else {
 								if (minute > mcurrentTime.get(Calendar.MINUTE)) {
 									if (hourOfDay == mcurrentTime
 											.get(Calendar.HOUR_OF_DAY)) {
-										tvcustometimeshow
-												.setText(new StringBuilder()
-														.append(hourOfDay
-																- mcurrentTime
-																		.get(Calendar.HOUR_OF_DAY))
-														.append(" : ")
-														.append(minute
-																- mcurrentTime
-																		.get(Calendar.MINUTE))
-														.append(" ")
-														.append(getResources()
-																.getString(R.string.hour))
-														.toString());
+										tvcustometimeshow.setText((hourOfDay - mcurrentTime
+												.get(Calendar.HOUR_OF_DAY))
+												+ " : "
+												+ (minute - mcurrentTime
+														.get(Calendar.MINUTE))
+												+ " "
+												+ getResources().getString(R.string.hour));
 									} else {
-										tvcustometimeshow
-												.setText(new StringBuilder()
-														.append(hourOfDay
-																- mcurrentTime
-																		.get(Calendar.HOUR_OF_DAY)
-																+ 24)
-														.append(" : ")
-														.append(minute
-																- mcurrentTime
-																		.get(Calendar.MINUTE))
-														.append(" ")
-														.append(getResources()
-																.getString(R.string.hour))
-														.toString());
+										tvcustometimeshow.setText((hourOfDay - mcurrentTime
+												.get(Calendar.HOUR_OF_DAY) + 24)
+												+ " : "
+												+ (minute - mcurrentTime
+														.get(Calendar.MINUTE))
+												+ " "
+												+ getResources().getString(R.string.hour));
 									}
 								} else {
-									tvcustometimeshow.setText(new StringBuilder()
-											.append(time / 3600)
-											.append(" : ").append(time % 3600 / 60)
-											.append(" ")
-											.append(getResources().getString(R.string.hour))
-											.toString());
+									tvcustometimeshow.setText(time / 3600 + " : "
+											+ time % 3600 / 60 + " "
+											+ getResources().getString(R.string.hour));
 								}
 							}
 
