@@ -26,9 +26,11 @@ public class StartTest {
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowActivity shadow = shadowOf(splash);
 		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
+		// the splash's thread starts Home, then finishes
+		for (int i = 0; i < 100 && (next == null || !splash.isFinishing()); i++) {
 			Thread.sleep(100);
-			next = shadow.getNextStartedActivity();
+			if (next == null)
+				next = shadow.getNextStartedActivity();
 		}
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
