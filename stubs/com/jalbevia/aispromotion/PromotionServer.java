@@ -1,8 +1,10 @@
 // Stand-in for the AIS promotion server (an ad service, not rebuilt here): hands the app
-// the promotion that the server would send. Logos, banners and image ads are blank placeholders.
+// the promotion that the server would send. Logos and banners are the grey loading placeholder;
+// each image ad is a plain block of its game's colour.
 package com.jalbevia.aispromotion;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.obnerix.dialog.Alert;
 import com.obnerix.dialog.HomeAd;
@@ -11,9 +13,9 @@ import com.obnerix.dialog.Image;
 import java.util.ArrayList;
 
 public class PromotionServer {
-	static final String[][] GAMES = { { "Santa Run", "com.example.santarun" },
-			{ "Snowball Fight", "com.example.snowballfight" },
-			{ "Elf Puzzle", "com.example.elfpuzzle" } };
+	static final String[][] GAMES = { { "Santa Run", "com.example.santarun", "#B71C1C" },
+			{ "Snowball Fight", "com.example.snowballfight", "#0277BD" },
+			{ "Elf Puzzle", "com.example.elfpuzzle", "#1B5E20" } };
 
 	public ArrayList<String> gameNames = new ArrayList<String>();
 	public ArrayList<String> gameLogos = new ArrayList<String>();
@@ -39,8 +41,9 @@ public class PromotionServer {
 			alerts.add(new Alert(game[0], game[1], "#c9b579", "#ffffff",
 					"Install_1,Later_0", "#b22222", "#ffffff", "#ffffff",
 					"#000000", "Try " + game[0] + ", free on the store.", link));
-			imageAds.add(new Image(Bitmap.createBitmap(320, 480,
-					Bitmap.Config.ARGB_8888), game[1], link));
+			Bitmap ad = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+			ad.eraseColor(Color.parseColor(game[2]));
+			imageAds.add(new Image(ad, game[1], link));
 		}
 	}
 }
